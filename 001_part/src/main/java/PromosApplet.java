@@ -72,6 +72,7 @@ public class PromosApplet extends Applet
     img    = createImage(width,height);
     dc     = img.getGraphics();
     setBackground(java.awt.Color.lightGray);
+    setLayout(null);                   // the shapes place their components themselves
     addKeyListener(this);
     addMouseListener(this);
     addFocusListener(this);
@@ -271,7 +272,7 @@ public class PromosApplet extends Applet
 	int size=vectA.size();
 	for(int k=size-1; k>=0; k--){
 	  ps=(PromosShape)vectA.elementAt(k);
-      ps.mouse(threadM,0,(int)evt.getX(),(int)evt.getY());
+      if (ps.id>-1) ps.mouse(threadM,0,(int)evt.getX(),(int)evt.getY());
 	}
     }
   }
@@ -282,7 +283,7 @@ public class PromosApplet extends Applet
 	int size=vectA.size();
 	for(int k=size-1; k>=0; k--){
 	  ps=(PromosShape)vectA.elementAt(k);
-	  ps.mouse(threadM,1,(int)evt.getX(),(int)evt.getY());
+	  if (ps.id>-1) ps.mouse(threadM,1,(int)evt.getX(),(int)evt.getY());
 	}
     }     
   }

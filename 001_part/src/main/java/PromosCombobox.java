@@ -174,6 +174,13 @@ public class PromosCombobox extends PromosShapeText
         combobox.idCB     = id;
         combobox.bActive  = false;
 
+        StringTokenizer st = new StringTokenizer (param,"|");
+
+        for (String s = applet.nextTok (st); ! s.equals(""); s = applet.nextTok (st))
+          combobox.addItem (s);
+
+        combobox.setSelectedItem (text);
+
         combobox.addFocusListener (this);
 
         combobox.setBounds (GCONST.xHide, GCONST.yHide,       // set out-of-sight

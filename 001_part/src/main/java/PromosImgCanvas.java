@@ -108,8 +108,8 @@ public class PromosImgCanvas extends PromosShape
 
     AffineTransform at = new AffineTransform();
     at.rotate (Math.toRadians (angle),
-               sourceBI.getWidth()  / 2,
-               sourceBI.getHeight() / 2);
+               sourceBI.getWidth()  / 2.0d,
+               sourceBI.getHeight() / 2.0d);
     // Rotating about the center of the target can leave the source origin off the image; the
     // translation found here moves it back, and it is applied after the rotation.
     AffineTransform translationTransform =

@@ -1,0 +1,4 @@
+// ***** Promos Class TimerSplashWinTask: the type of PromosApplet.timerEnginEdit.
+public class TimerSplashWinTask
+{
+}
