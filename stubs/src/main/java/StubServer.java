@@ -98,33 +98,34 @@ public class StubServer {
         out.flush();
     }
 
-    /** Decodes the applet's frames by their type, as its send methods write them. */
     static void printEvents(DataInputStream in) {
         try {
-            while (true) {
-                in.readUnsignedShort();
-                int type = in.readUnsignedByte();
-                int sub = in.readUnsignedByte();
-                int id = in.readUnsignedShort();
-                in.readUnsignedShort();
-                String e = "EVENT " + type;
-                switch (type) {
-                    case 1: e += " mouse sub=" + sub + " id=" + id; break;
-                    case 2: e += " key sub=" + sub + " char=" + id + " modifiers=" + in.readInt() + " keycode=" + in.readInt(); break;
-                    case 4: e += " netcheck"; break;
-                    case 5: e += " close"; break;
-                    case 9: e += " alarmwin sub=" + sub + " id=" + id;
-                        if (sub <= 1) e += " x=" + in.readShort() + " y=" + in.readShort() + " width=" + in.readShort()
-                                + " height=" + in.readShort() + " dms=" + readText(in);
-                        break;
-                    case 13: e += " filter sub=" + sub + " id=" + id; break;
-                    case 16: e += " combobox id=" + id + " text=" + readText(in); break;
-                    default: System.out.println(e + " unknown, stop reading"); return;
-                }
-                System.out.println(e);
-            }
+            while (true) System.out.println(readEvent(in));
         } catch (IOException end) {
-            System.out.println("CLOSED");
+            System.out.println("CLOSED " + end);
+        }
+    }
+
+    /** Reads one of the applet's frames and decodes it by its type, as its send methods write it. */
+    static String readEvent(DataInputStream in) throws IOException {
+        in.readUnsignedShort();
+        int type = in.readUnsignedByte();
+        int sub = in.readUnsignedByte();
+        int id = in.readUnsignedShort();
+        in.readUnsignedShort();
+        String e = "EVENT " + type;
+        switch (type) {
+            case 1: return e + " mouse sub=" + sub + " id=" + id;
+            case 2: return e + " key sub=" + sub + " char=" + id + " modifiers=" + in.readInt() + " keycode=" + in.readInt();
+            case 4: return e + " netcheck";
+            case 5: return e + " close";
+            case 9: e += " alarmwin sub=" + sub + " id=" + id;
+                if (sub > 1) return e;
+                return e + " x=" + in.readShort() + " y=" + in.readShort() + " width=" + in.readShort()
+                        + " height=" + in.readShort() + " dms=" + readText(in);
+            case 13: return e + " filter sub=" + sub + " id=" + id;
+            case 16: return e + " combobox id=" + id + " text=" + readText(in);
+            default: throw new IOException("unknown event type " + type + ", stopped reading");
         }
     }
 
