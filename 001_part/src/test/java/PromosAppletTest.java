@@ -1,11 +1,11 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -40,7 +40,7 @@ public class PromosAppletTest {
         BufferedImage white = new BufferedImage(41, 31, BufferedImage.TYPE_INT_RGB);
         white.getGraphics().fillRect(0, 0, 41, 31);
         ImageIO.write(white, "png", new File(base, "white.png"));
-        request = peer.start(applet, base.toURI().toURL(), "dmsid=7");
+        request = peer.start(applet, base.toURI().toURL(), "dmsid=7", "width=400", "height=300");
     }
 
     @After
@@ -153,10 +153,11 @@ public class PromosAppletTest {
         assertEquals("EVENT 2 key sub=1 char=97 modifiers=0 keycode=65", peer.event());
         applet.keyTyped(key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a'));
         assertEquals("EVENT 2 key sub=2 char=97 modifiers=0 keycode=0", peer.event());
-        peer.host.frame.setLocation(50, 50);
+        Toolkit.getDefaultToolkit().sync();
+        EventQueue.invokeAndWait(() -> { });
         applet.keyPressed(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED));
         assertEquals(new Point(0, 0), peer.host.frame.getLocation());
-        assertEquals(1000, peer.host.frame.getWidth());
+        assertEquals(new Dimension(1000, 1000), peer.host.frame.getSize());
         peer.sync();
     }
 
