@@ -257,8 +257,8 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
         }
         if (bpaint) {
             Graphics g = getGraphics();
-            // The clip bounds give the area cleared before the immediate repaint.
-            Rectangle pRect = g.getClipBounds();
+            // The panel's bounds give the area cleared before the immediate repaint.
+            Rectangle pRect = getBounds();
             g.clearRect(0, 0, pRect.width, pRect.height);
             paint(g);
             g.dispose();
@@ -287,7 +287,7 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
         if (index < vectAl.size()) {
             currLine = index;
             repaint();
-            Rectangle pRect = g.getClipBounds();
+            Rectangle pRect = getBounds();
             g.clearRect(0, 0, pRect.width, pRect.height);
             paint(g);
         }

@@ -92,7 +92,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
             }
         });
         String imageString = "PromosAlarm.jpg";
-        PromosAImgCanvas image = null;
+        PromosImgCanvas image = null;
         try {
             String s = applet.getCodeBase().toString();
             s = s.toLowerCase();
@@ -102,7 +102,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
             if (n > 1)
                 s = s.substring(0, n);
             URL url = new URL(s + "img/" + imageString);
-            image = new PromosAImgCanvas(url, 2,
+            image = new PromosImgCanvas(url, 2,
                     applet);
         } catch (MalformedURLException murle) {
             // On a malformed URL image stays null, and the setIconImage call that follows then
