@@ -91,9 +91,7 @@ public class PromosThread extends Thread
 
   public void cleanThread()
   { try
-    { is.close();
-      os.close();
-      socket.close();
+    { socket.close();          // closes the streams too
     }
     catch(Exception e1){}
   }
