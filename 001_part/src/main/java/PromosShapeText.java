@@ -53,9 +53,7 @@ public class PromosShapeText extends PromosShape
          throws IOException
   // ---------------------------------------------
   {
-    byte name[] = new byte [is.readUnsignedByte()];
-    is.readFully (name);
-    fontname    = new String (name);
+    fontname    = PromosThread.readText (is);
     fontstyle   = is.readUnsignedByte();
     fontsize    = is.readUnsignedByte();
     orientation = is.readUnsignedByte();

@@ -54,8 +54,8 @@ public class PromosThread extends Thread
                   int w = is.readUnsignedShort() - x;
                   int h = is.readUnsignedShort() - y;
                   Color bc = new Color(is.readInt());
-                  String title = readText();
-                  win.initAppletWin(w, h, bc, title, readText());
+                  String title = readText(is);
+                  win.initAppletWin(w, h, bc, title, readText(is));
                   break;
           case GCONST.TYPE_LINE:     ps = new PromosLine(id, applet, frameT);     break;
           case GCONST.TYPE_BUTTON:   ps = new PromosButton(id, applet, frameT);   break;
@@ -79,7 +79,8 @@ public class PromosThread extends Thread
     }
   }
 
-  protected String readText() throws IOException
+  /** Reads a text with a one-byte length, in the platform charset. */
+  public static String readText(DataInputStream is) throws IOException
   { byte buffer[] = new byte[is.readUnsignedByte()];
     is.readFully(buffer);
     return new String(buffer);

@@ -22,10 +22,10 @@ public class PromosAlarm
   public void readShape(DataInputStream is) throws IOException
   { int line = is.readUnsignedShort();
     color    = new Color(is.readInt());
-    status   = readText(is);
-    priority = readText(is);
-    dmsName  = readText(is);
-    text     = readText(is);
+    status   = PromosThread.readText(is);
+    priority = PromosThread.readText(is);
+    dmsName  = PromosThread.readText(is);
+    text     = PromosThread.readText(is);
 
     PromosAlarmWinPanel panel = (id == 1) ? applet.alarmWin.AlmPanelAct : applet.alarmWin.AlmPanelHist;
     synchronized(panel.vectAl)
@@ -41,12 +41,6 @@ public class PromosAlarm
     panel.invalidate();
     panel.pScroll.validate();
     panel.repaint();
-  }
-
-  protected String readText(DataInputStream is) throws IOException
-  { byte buffer[] = new byte[is.readUnsignedByte()];
-    is.readFully(buffer);
-    return new String(buffer);
   }
 
   public Color  getColor()    { return color; }
