@@ -127,7 +127,8 @@ public class PromosApplet extends Applet
     }catch(Exception ex){ System.out.println("Appl.Excpt."+"\n"+ex); ex.printStackTrace(); }
   }//method
   
-  public void stop(){ cleanup(); threadM.cleanThread(); }
+  // threadM stays null when start could not reach the server: then there is nothing to clean
+  public void stop(){ if (threadM==null) return; cleanup(); threadM.cleanThread(); }
   public Dimension getPreferredSize(){ return new Dimension(width,height);}
   
   public int getParmHTM(String ps, String sDef) {
@@ -258,8 +259,8 @@ public class PromosApplet extends Applet
     try{
       thread.sendCloseThread();
       thread.sleep(100);
-      thread.cleanThread();
     }catch(Exception e){}   
+    thread.cleanThread();
   }
   
   public void mouseEntered(MouseEvent e){}
@@ -310,15 +311,15 @@ public class PromosApplet extends Applet
        return;
       }   
       
-    threadM.sendKey(0,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(0,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
   }
   
   public void  keyReleased (KeyEvent e){
-    threadM.sendKey(1,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(1,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
   }
   
   public void  keyTyped   (KeyEvent e){
-    threadM.sendKey(2,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(2,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
   }
   
   public boolean isFocusable(){ return true; }
@@ -342,15 +343,15 @@ public class PromosApplet extends Applet
           while(is.hasMoreElements()) {
               NetworkInterface ni = is.nextElement();
               byte[] mac = ni.getHardwareAddress();
-              sTmp="";
-              result="";
-              sMac="";
               if(mac != null) { 
+                  sTmp="";
+                  result="";
+                  sMac="";
                   System.out.println(); 
                   for(int i=0; i<mac.length; i++) {
                       sTmp = String.format("%02X%s", mac[i], (i < mac.length - 1) ? "-" : "");
                       result +=sTmp;               // with separator, for the log
-                      sTmp = String.format("%X", mac[i]);
+                      sTmp = String.format("%02X", mac[i]);
                       sMac +=sTmp;                 // without separator
                   }
                   System.out.print("\nGetDisplNam Netw.Interf.=["+ni.getDisplayName()+"]\n");

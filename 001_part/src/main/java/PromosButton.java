@@ -428,6 +428,8 @@ public class PromosButton extends PromosShapeText
     if (cliptext)
       ig.setClip (savClipShape);
 
+    ig.dispose();
+
     // The image is drawn offset by the margin so its (offset, offset) point lands on the button's
     // (x, y).
     g2.drawImage (image, this.x - offset, this.y - offset, this);

@@ -215,7 +215,11 @@ public class PromosCombobox extends PromosShapeText
     // component is placed off screen.
     Image imageX = combobox.createImage (width, height);    // use buffer !
 
-    combobox.printAll (imageX.getGraphics());
+    Graphics ig = imageX.getGraphics();
+
+    combobox.printAll (ig);
+
+    ig.dispose();
 
     g.drawImage (imageX, x, y,
                  width,  height,

@@ -179,6 +179,8 @@ public class PromosImgCanvas extends PromosShape
     catch (Exception ex)
     {
       ex.printStackTrace();
+
+      bImageErr = true;             // paint then draws the error box; tracker may still be null
     }
 
     bTrackMouse = true;

@@ -12,7 +12,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -222,5 +227,30 @@ public class PromosAppletTest {
         applet.closeThreadFrame(applet.threadM);
         assertEquals("EVENT 5 close", peer.event());
         assertEquals(-1, peer.in.read());
+    }
+
+    @Test
+    public void theClientMacIsTheLastHardwareAddressInFull() throws Exception {
+        String mac = "FFFFFFFFFFF";
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+            if (ni.getHardwareAddress() != null) {
+                mac = "";
+                for (byte b : ni.getHardwareAddress()) mac += String.format("%02X", b);
+            }
+        assertEquals(mac, applet.appletClMacAdr);
+    }
+
+    @Test
+    public void stopAfterAStartThatFoundNoServer() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        gone.close();
+        PromosApplet alone = new PromosApplet();
+        AppletHost host = new AppletHost(alone, base.toURI().toURL(), Map.of("port", "" + gone.getLocalPort(),
+                "clientIP", InetAddress.getLoopbackAddress().getHostAddress()));
+        try {
+            alone.stop();
+        } finally {
+            host.frame.dispose();
+        }
     }
 }
