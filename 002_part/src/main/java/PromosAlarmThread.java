@@ -218,7 +218,7 @@ public class PromosAlarmThread extends Thread
       { e.printStackTrace();
       }
   }
-  public void sendCloseThreadA() throws IOException 
+  public synchronized void sendCloseThreadA() throws IOException 
   { sendShort2Bytes(3, TYPE_EVE_CLOSE, 0);
     try
     { os.writeShort(0);
@@ -231,7 +231,7 @@ public class PromosAlarmThread extends Thread
     { e.printStackTrace();
     }
   }
-  protected boolean sendAlmResponce(int subtype, int id,
+  protected synchronized boolean sendAlmResponce(int subtype, int id,
                                            String DMSname, int x, int y, int width, int height) 
   { sendShort2Bytes(3, TYPE_ALM_TIMEWIN, subtype);
     try
@@ -251,7 +251,7 @@ public class PromosAlarmThread extends Thread
     catch(IOException e){e.printStackTrace();return false;}
     return true;
   }
-  protected boolean sendAlmRespFil(int subtype, int id)
+  protected synchronized boolean sendAlmRespFil(int subtype, int id)
   { sendShort2Bytes(3, TYPE_EVE_CREFILDLG, subtype);
     try
     { os.writeShort(id);
@@ -261,7 +261,7 @@ public class PromosAlarmThread extends Thread
     catch(IOException e){e.printStackTrace();return false;}
     return true;
   }
-  protected boolean sendAlmRespPrio(int subtype, int id) 
+  protected synchronized boolean sendAlmRespPrio(int subtype, int id) 
   { sendShort2Bytes(3, TYPE_ALM_TIMEWIN, subtype);
     try
     { os.writeShort(id);
@@ -272,7 +272,7 @@ public class PromosAlarmThread extends Thread
     return true;
   }
   
-  public void sendLenTypSubtypId(int len, int typ, int subtyp, int id, boolean bflush)
+  public synchronized void sendLenTypSubtypId(int len, int typ, int subtyp, int id, boolean bflush)
   {   sendShort2Bytes(len, typ, subtyp);
       try
       { os.writeShort(id);
@@ -337,7 +337,7 @@ public class PromosAlarmThread extends Thread
     }
   }
 	
-  public boolean sendMouseA(int id, int subtype) 
+  public synchronized boolean sendMouseA(int id, int subtype) 
   { sendShort2Bytes(3, TYPE_EVE_MOUSE, subtype);
     try  
     { os.writeShort(id);
@@ -348,7 +348,7 @@ public class PromosAlarmThread extends Thread
     // Returns true even when the write failed; the IOException is only printed.
     return true;
   }
-  public void sendKeyA(int subtype, char ch, int modifiers, int keycode)  
+  public synchronized void sendKeyA(int subtype, char ch, int modifiers, int keycode)  
   { sendShort2Bytes(11, TYPE_EVE_KEY, subtype);
     try
     { os.writeChar(ch);

@@ -304,7 +304,7 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
                 windowA.threadAl.sendAlmResponce(
                     1, windowA.id,
                     pa.getDMSname(), windowA.x, windowA.y,
-                    widthP, windowA.height);
+                    windowA.width, windowA.height);
             }
         }
         g.dispose();

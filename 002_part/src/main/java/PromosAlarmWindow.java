@@ -95,10 +95,10 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
         PromosImgCanvas image = null;
         try {
             String s = applet.getCodeBase().toString();
-            s = s.toLowerCase();
-            // The image folder is looked for beside a "lib/" folder in the code base; without one,
-            // img/ is appended to the code base as it is.
-            int n = s.lastIndexOf("lib/");
+            String low = s.toLowerCase();
+            // The image folder is looked for beside a "lib/" folder (in any case) in the code base;
+            // without one, img/ is appended to the code base as it is.
+            int n = low.lastIndexOf("lib/");
             if (n > 1)
                 s = s.substring(0, n);
             URL url = new URL(s + "img/" + imageString);
