@@ -28,7 +28,7 @@ public class PromosCombobox extends PromosShapeText
     applet  = app;
     applWin = window;
 
-    idType = 16;
+    idType = GCONST.TYPE_COMBOBOX;
   }
 
 
@@ -60,7 +60,7 @@ public class PromosCombobox extends PromosShapeText
 
     String param;
 
-    if (applet.charSet == 134)
+    if (applet.charSet == GCONST.GB2312_CHARSET)
       param = new String (buffer,"EUC_CN");
     else
       param = new String (buffer);
@@ -79,7 +79,7 @@ public class PromosCombobox extends PromosShapeText
       {
         PromosShape ps = (PromosShape) vectObj.elementAt (id);
 
-        if (ps.idType == 16)
+        if (ps.idType == GCONST.TYPE_COMBOBOX)
         {
           PromosCombobox pc = (PromosCombobox) ps;
 

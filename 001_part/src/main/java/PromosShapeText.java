@@ -61,7 +61,7 @@ public class PromosShapeText extends PromosShape
     byte buffer[] = new byte [is.readUnsignedShort()];
     is.readFully (buffer);
 
-    if (applet.charSet == 134)
+    if (applet.charSet == GCONST.GB2312_CHARSET)
       text = new String (buffer,"EUC_CN");
     else
       text = new String (buffer);

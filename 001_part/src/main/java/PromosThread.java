@@ -129,7 +129,7 @@ public class PromosThread extends Thread
 
   public synchronized void sendCombobox(int id, String text)
   { try
-    { byte b[] = (applet.charSet == 134) ? text.getBytes("EUC_CN") : text.getBytes();
+    { byte b[] = (applet.charSet == GCONST.GB2312_CHARSET) ? text.getBytes("EUC_CN") : text.getBytes();
       sendHead(5 + b.length, GCONST.TYPE_EVE_COMBOBOX, 0, id);
       os.writeByte(b.length);
       os.write(b);

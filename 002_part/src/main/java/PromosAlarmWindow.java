@@ -102,7 +102,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
             if (n > 1)
                 s = s.substring(0, n);
             URL url = new URL(s + "img/" + imageString);
-            image = new PromosImgCanvas(url, 2,
+            image = new PromosImgCanvas(url, PromosImgCanvas.CENTER,
                     applet);
         } catch (MalformedURLException murle) {
             // On a malformed URL image stays null, and the setIconImage call that follows then
@@ -130,7 +130,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
      * the thread.
      */
     public void clearAll() {
-        threadAl.sendAlmResponce(0, id,
+        threadAl.sendAlmResponce(T_ALMW_EV_CLOSE, id,
                                  " ", 0, 0, 0, 0);
         closeAlmWin();
         applet.alarmWin = null;
