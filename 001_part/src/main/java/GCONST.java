@@ -115,7 +115,7 @@ public class GCONST{
     byte rn, b1, b2;
     for (ri=0; ri < len && ri <= 100; ri++){
       nn = i % 24;
-      en =  nn + opCode + (int)inp.charAt(ri);
+      en =  nn + opCode + inp.charAt(ri);
 
       if (pseudoRandom[ri+start]==0) rn = 0x58;
       else rn= pseudoRandom[ri+start];

@@ -60,7 +60,7 @@ public class PromosApplet extends Applet
     x=1;
     y=1;
     // HiDPI scaling in percent
-    scaling=(float)getParmHTM("scal","100");
+    scaling=getParmHTM("scal","100");
     if (scaling==0) scaling=100;
     System.out.println("        scaling = ["+scaling+ "]");
     scaling /=100;
@@ -121,7 +121,7 @@ public class PromosApplet extends Applet
 
               Socket       s=new Socket(sHst,port); 
       vectWin=new Vector<Dialog>();
-          threadM=new PromosThread(this,s,"PROMOS",this,(PromosWindowInterface)this,0);
+          threadM=new PromosThread(this,s,"PROMOS",this,this,0);
           threadM.nWinCnt=0;
           threadM.start();                 
     }catch(Exception ex){ System.out.println("Appl.Excpt."+"\n"+ex); ex.printStackTrace(); }
@@ -246,9 +246,9 @@ public class PromosApplet extends Applet
     dc.setColor(getBackground());
     dc.fillRect(0,0,width-1,height-1);
     synchronized (vectA){
-      Enumeration e = vectA.elements();
+      Enumeration<PromosShape> e = vectA.elements();
       while (e.hasMoreElements()){
-          ps=(PromosShape)e.nextElement();
+          ps=e.nextElement();
           if (ps.id>-1) ps.draw(dc);
       }
     }
@@ -272,8 +272,8 @@ public class PromosApplet extends Applet
     synchronized (vectA){
 	int size=vectA.size();
 	for(int k=size-1; k>=0; k--){
-	  ps=(PromosShape)vectA.elementAt(k);
-      if (ps.id>-1) ps.mouse(threadM,0,(int)evt.getX(),(int)evt.getY());
+	  ps=vectA.elementAt(k);
+      if (ps.id>-1) ps.mouse(threadM,0,evt.getX(),evt.getY());
 	}
     }
   }
@@ -283,8 +283,8 @@ public class PromosApplet extends Applet
     synchronized (vectA){
 	int size=vectA.size();
 	for(int k=size-1; k>=0; k--){
-	  ps=(PromosShape)vectA.elementAt(k);
-	  if (ps.id>-1) ps.mouse(threadM,1,(int)evt.getX(),(int)evt.getY());
+	  ps=vectA.elementAt(k);
+	  if (ps.id>-1) ps.mouse(threadM,1,evt.getX(),evt.getY());
 	}
     }     
   }
@@ -311,15 +311,15 @@ public class PromosApplet extends Applet
        return;
       }   
       
-    if (threadM!=null) threadM.sendKey(0,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(0,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
   }
   
   public void  keyReleased (KeyEvent e){
-    if (threadM!=null) threadM.sendKey(1,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(1,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
   }
   
   public void  keyTyped   (KeyEvent e){
-    if (threadM!=null) threadM.sendKey(2,e.getKeyChar(),e.getModifiers(),(int)e.getKeyCode());
+    if (threadM!=null) threadM.sendKey(2,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
   }
   
   public boolean isFocusable(){ return true; }

@@ -80,7 +80,6 @@ public class PromosButton extends PromosShapeText
     int[]    xp = new int [6];
     int[]    yp = new int [6];
 
-    Graphics2D    g2       = (Graphics2D) g;
     // For example, width 100, height 30 and framewidth 2 give an image of 100+4+10 = 114 by
     // 30+4+10 = 44 pixels.
     BufferedImage image    = new BufferedImage (width  + 2 * framewidth + (2 * offset),
@@ -432,7 +431,7 @@ public class PromosButton extends PromosShapeText
 
     // The image is drawn offset by the margin so its (offset, offset) point lands on the button's
     // (x, y).
-    g2.drawImage (image, this.x - offset, this.y - offset, this);
+    g.drawImage (image, this.x - offset, this.y - offset, this);
   }
 
 

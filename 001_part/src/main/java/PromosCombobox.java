@@ -77,7 +77,7 @@ public class PromosCombobox extends PromosShapeText
     {
       if ((id >= 0) && (id < vectObj.size()))
       {
-        PromosShape ps = (PromosShape) vectObj.elementAt (id);
+        PromosShape ps = vectObj.elementAt (id);
 
         if (ps.idType == GCONST.TYPE_COMBOBOX)
         {
@@ -113,7 +113,7 @@ public class PromosCombobox extends PromosShapeText
                   combobox.addItem (s);
                 else
                 {
-                  String s2 = (String) combobox.getItemAt (npos);
+                  String s2 = combobox.getItemAt (npos);
 
                   if (! s2.equals(s))      // diff. changed
                   {

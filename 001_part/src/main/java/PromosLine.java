@@ -67,7 +67,6 @@ public class PromosLine extends PromosShape
     if (ys > ye) y = ye;
     else         y = ys;
 
-    Graphics2D    g2    = (Graphics2D) g;
     // The image has a margin of lineWidth on each side, so thick strokes and square caps fit; for
     // example, a line from (10,10) to (50,10) with width 3 gives a 46 by 6 image.
     BufferedImage image = new BufferedImage (width  + 2 * lineWidth,
@@ -146,8 +145,8 @@ public class PromosLine extends PromosShape
     ig.drawLine  (xs - x + lineWidth, ys - y + lineWidth,
                   xe - x + lineWidth, ye - y + lineWidth);
 
-    g2.drawImage (image, x - lineWidth,
-                         y - lineWidth, this);
+    g.drawImage (image, x - lineWidth,
+                        y - lineWidth, this);
   }
 
 }

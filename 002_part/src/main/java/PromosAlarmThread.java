@@ -242,9 +242,9 @@ public class PromosAlarmThread extends Thread
       os.writeShort(width);
       os.writeShort(height);
       // The name is sent as a one-byte length followed by the low 8 bits of each char.
-      os.writeByte((byte) DMSname.length());
+      os.writeByte(DMSname.length());
       for(int i=0; i<DMSname.length(); i++) 
-      { os.writeByte((byte) (DMSname.charAt(i)));
+      { os.writeByte(DMSname.charAt(i));
       }
       os.flush();
     }

@@ -179,7 +179,7 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
             int y = i * LinHgt + ldmetr;
             if (y - painLim > viewSize.height)
                 break;
-            PromosAlarm pa = (PromosAlarm) vectAl.elementAt(i);
+            PromosAlarm pa = vectAl.elementAt(i);
             g.setColor(SystemColor.controlShadow);
             if (i == currLine) {
                 g.setColor(SystemColor.controlHighlight);
@@ -231,7 +231,7 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
     public PromosAlarm getCurrAlarm() {
         // Returns null when nothing is selected, since currLine starts at -1.
         if (currLine >= 0 && currLine < vectAl.size())
-            return (PromosAlarm) vectAl.elementAt(currLine);
+            return vectAl.elementAt(currLine);
         else
             return null;
     }
@@ -300,7 +300,7 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
         if (e.getClickCount() > 1) {
             int index = e.getY() / g.getFontMetrics().getHeight();
             if (index < vectAl.size()) {
-                PromosAlarm pa = (PromosAlarm) vectAl.elementAt(index);
+                PromosAlarm pa = vectAl.elementAt(index);
                 windowA.threadAl.sendAlmResponce(
                     1, windowA.id,
                     pa.getDMSname(), windowA.x, windowA.y,
