@@ -293,17 +293,12 @@ public class PromosApplet extends Applet
     
       // F11: enlarge the enclosing frame
       if (e.getKeyCode()==KeyEvent.VK_F11) {
-          Frame appletFrame=null; 
           Component parent = this.getParent();
           while(parent != null) {
               if (parent instanceof Frame) {
-                  appletFrame = (Frame)parent;
                   break;
               }
               parent = parent.getParent(); 
-          }
-          if (parent instanceof Frame){
-             appletFrame = (Frame)parent;
           }
           parent.setLocation(0,0);
           parent.setSize(1000,1000);

@@ -267,10 +267,6 @@ public class PromosCombobox extends PromosShapeText
 
   public void focusGained (FocusEvent e)       // 2.click
   {
-    Object source = e.getSource();
-           e.getComponent();
-           source.toString();
-
     if (! combobox.bActive) return;
 
     combobox.setBounds (x, y,

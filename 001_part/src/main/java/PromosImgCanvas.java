@@ -201,17 +201,11 @@ public class PromosImgCanvas extends PromosShape
 
     int size   = is.readUnsignedByte();
     byte[] buf = new byte [size];
-    int    cnt = size;
 
     is.readFully (buf);
 
     // The path bytes are decoded with the platform default charset.
     String path = new String (buf);
-
-    if (size != cnt)
-    {
-      System.out.println ("==> ERR icon: " + path + "   Size: " + size);
-    }
 
     image      = applet.getImage (applet.getDocumentBase(), path);
 

@@ -312,7 +312,6 @@ public class PromosAlarmThread extends Thread
     is.readFully(buffer2);
     String token2 = new String(buffer2);
     StringTokenizer st= new StringTokenizer(token2, ";");
-    st.countTokens();
     // Only the first ';'-separated token of the heading text is shown, quoted, in the active
     // header's message label.
     String reqParm = applet.nextTok(st);
@@ -321,7 +320,6 @@ public class PromosAlarmThread extends Thread
     alarmWinT.hdrAct.setMsgLabel(reqParm);
 
     if (winBeep) oneBeep();
-    return;
   }
 
   protected void oneBeep() 

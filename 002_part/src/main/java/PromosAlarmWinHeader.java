@@ -139,8 +139,8 @@ public class PromosAlarmWinHeader extends Panel implements ActionListener
     // From here, the second row uses zero insets and horizontal fill so the title buttons meet
     // edge to edge like table column headings.
     gbch.insets=new Insets(0,0,0,0);
-    gbch.fill=gbch.HORIZONTAL;
-    gbch.anchor=gbch.CENTER;
+    gbch.fill=GridBagConstraints.HORIZONTAL;
+    gbch.anchor=GridBagConstraints.CENTER;
     butAlm= new PromosAlarmButton(this, "Alarme");
     if(actAlm)
     { butLinNr=new PromosAlarmButton(this, "Nr.");

@@ -312,10 +312,9 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
     //--------------- END MOUSE EVENTS ---------------------------------
 
     public void adjustV(AdjustmentEvent e) {
-        int pose = e.getValue();
         // The pixel scroll position is turned into a line index, e.g. 45 with 15 pixel lines gives
         // topLine 3.
-        topLine = pose / LinHgt;
+        topLine = e.getValue() / LinHgt;
     }
 
     public void adjustH(AdjustmentEvent e) {

@@ -172,8 +172,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
      * each tab panel.
      */
     public void SetNewTabSize() {
-        Dimension dim = new Dimension(0, 0);
-        dim = getPreferredSize();
+        Dimension dim = getPreferredSize();
         width = dim.width;
         height = dim.height;
         tabOffV = hdrAct.getPreferredSize().height + 4;
@@ -196,8 +195,7 @@ public class PromosAlarmWindow extends Frame implements ComponentListener {
             return;
         if (moved) {
             // A move only records the new screen position; a resize lays the tabs out again.
-            Point pt = new Point(0, 0);
-            pt = getLocationOnScreen();
+            Point pt = getLocationOnScreen();
             x = pt.x;
             y = pt.y;
         } else
