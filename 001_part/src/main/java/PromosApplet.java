@@ -112,8 +112,8 @@ public class PromosApplet extends Applet
       GCONST.gnVisiPlusEngineering = getParmHTM("developEdition","0");
 
       System.out.println("====> VisiPlusEngineering = ["+GCONST.gnVisiPlusEngineering+ "]");
-      String  sGetMac1 = this.getMac2();
-      if (! sGetMac1.equals("")) appletClMacAdr = sGetMac1;
+      String  sMac = this.getMacAddress();
+      if (! sMac.equals("")) appletClMacAdr = sMac;
       System.out.println("=> required: Sun Java JRE v. >= 1.6");
       System.out.println("   port="+port+" url="+url+" Host="+sHst);                    
       System.out.println("=> Applet v.="+versionApp+", PwebVersMaj="+versPwebMajor+", PwebVersMin="+versPwebMinor
@@ -326,7 +326,7 @@ public class PromosApplet extends Applet
   public void  focusLost(FocusEvent e){}
   
   
-  public String  getMac2() throws SocketException {
+  public String  getMacAddress() throws SocketException {
       int n= versJava.compareTo("1.6");          // MacAdr needs JAVA 1.6
       System.out.print("\nversJava compare ["+versJava+"] with [1.6] n=["+n+"]");
       if (n<0) return "";

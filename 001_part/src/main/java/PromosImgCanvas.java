@@ -85,7 +85,7 @@ public class PromosImgCanvas extends PromosShape
   public BufferedImage rotateImage (BufferedImage inputImage)
   // -----------------------------------------------------
   {
-    int X,Y= 0;
+    int targetWidth, targetHeight;
 
     // For any angle other than 0, 180 or 360 the target swaps width and height, which fits quarter
     // turns; other angles get the swapped size too.
@@ -93,37 +93,37 @@ public class PromosImgCanvas extends PromosShape
         (angle != 180d) &&
         (angle != 360d))
     {
-      X = inputImage.getHeight(null);
-      Y = inputImage.getWidth(null);
+      targetWidth  = inputImage.getHeight(null);
+      targetHeight = inputImage.getWidth(null);
     }
     else
     {
-      X = inputImage.getWidth(null);
-      Y = inputImage.getHeight(null);
+      targetWidth  = inputImage.getWidth(null);
+      targetHeight = inputImage.getHeight(null);
     }
 
     // Create a buffered image
-    BufferedImage sourceBI = new BufferedImage (X, Y,
+    BufferedImage rotatedBI = new BufferedImage (targetWidth, targetHeight,
                                 BufferedImage.TYPE_INT_RGB);
 
     AffineTransform at = new AffineTransform();
     at.rotate (Math.toRadians (angle),
-               sourceBI.getWidth()  / 2.0d,
-               sourceBI.getHeight() / 2.0d);
+               rotatedBI.getWidth()  / 2.0d,
+               rotatedBI.getHeight() / 2.0d);
     // Rotating about the center of the target can leave the source origin off the image; the
     // translation found here moves it back, and it is applied after the rotation.
     AffineTransform translationTransform =
-    findTranslation (at, sourceBI);
+    findTranslation (at, rotatedBI);
 
     at.preConcatenate (translationTransform);
 
-    Graphics2D g = (Graphics2D) sourceBI.getGraphics();
+    Graphics2D g = (Graphics2D) rotatedBI.getGraphics();
 
     g.setTransform (at);
 
     g.drawImage (inputImage, 0, 0, null);
 
-    return sourceBI;
+    return rotatedBI;
   }
 
   private AffineTransform findTranslation (AffineTransform at,BufferedImage bi)

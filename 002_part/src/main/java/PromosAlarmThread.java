@@ -310,8 +310,8 @@ public class PromosAlarmThread extends Thread
     size = is.readUnsignedByte();
     byte buffer2[] = new byte[size];		/* uebernahme windowTick Aufmachertext */
     is.readFully(buffer2);
-    String token2 = new String(buffer2);
-    StringTokenizer st= new StringTokenizer(token2, ";");
+    String heading = new String(buffer2);
+    StringTokenizer st= new StringTokenizer(heading, ";");
     // Only the first ';'-separated token of the heading text is shown, quoted, in the active
     // header's message label.
     String reqParm = applet.nextTok(st);

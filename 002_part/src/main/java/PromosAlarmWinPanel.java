@@ -170,14 +170,14 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
         FontMetrics metrics = g.getFontMetrics();
         int lead = metrics.getMaxDescent();
         int ldmetr = lead + metrics.getMaxAscent();
-        // painLim is the baseline of the first visible line; rows whose baseline falls more than
+        // paintLim is the baseline of the first visible line; rows whose baseline falls more than
         // one viewport height below it are not drawn.
-        int painLim = topLine * LinHgt + ldmetr;
+        int paintLim = topLine * LinHgt + ldmetr;
         for (int i = topLine; i < vectAl.size(); i++) {
             // Baselines sit ascent plus descent below the top of each row, so the highlight band
             // and separators are placed relative to y + lead.
             int y = i * LinHgt + ldmetr;
-            if (y - painLim > viewSize.height)
+            if (y - paintLim > viewSize.height)
                 break;
             PromosAlarm pa = vectAl.elementAt(i);
             g.setColor(SystemColor.controlShadow);
@@ -201,8 +201,8 @@ public class PromosAlarmWinPanel extends Panel implements MouseListener {
                     w[OffsetStatus + 2], y);
                 // The alarm text starts at w[0] and is clipped to end 2 pixels before the status
                 // column at x.
-                String sss = clipString(metrics, x - w[0] - 2, pa.getText());
-                g.drawString(sss, w[0], y);
+                String clipped = clipString(metrics, x - w[0] - 2, pa.getText());
+                g.drawString(clipped, w[0], y);
             }
             else
                 g.drawString(pa.getText(), w[0], y);
