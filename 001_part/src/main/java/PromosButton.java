@@ -291,7 +291,6 @@ public class PromosButton extends PromosShapeText
 
     // Orientations 0 to 8 draw the text directly and leave angle at 0; the higher cases only set
     // an angle, and the text is drawn once in the rotation block below.
-    int      rotatOff    = 0;
     double   angle       = 0.0d;       // 0 ... 360 degree
 
     // ***** Display text
@@ -359,15 +358,10 @@ public class PromosButton extends PromosShapeText
         break;
 
       case 22:
-        // Orientation 22 computes rotatOff, but rotatOff is not used in the drawing below.
-        rotatOff = fm.stringWidth (text) / 2 -
-                   height / 2;
         angle = 90.0d;
         break;
 
       case 39:
-        rotatOff = -fm.stringWidth (text) / 2 +
-                    height / 2;
         angle = 270.0d;
         break;
 
@@ -380,7 +374,6 @@ public class PromosButton extends PromosShapeText
       case 34:
       case 37:
         angle    = 90.0d;
-        rotatOff = 2;
         break;
 
       case 13:
